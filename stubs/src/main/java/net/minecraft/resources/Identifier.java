@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's Identifier: a namespaced id such as minecraft:chest.
+package net.minecraft.resources;
+
+import com.mojang.serialization.Codec;
+
+public final class Identifier implements Comparable<Identifier> {
+    public static final Codec<Identifier> CODEC = Codec.STRING.xmap(Identifier::parse, Identifier::toString);
+
+    private final String namespace;
+    private final String path;
+
+    private Identifier(String namespace, String path) {
+        this.namespace = namespace;
+        this.path = path;
+    }
+
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+
+    public static Identifier withDefaultNamespace(String path) {
+        return new Identifier("minecraft", path);
+    }
+
+    public static Identifier parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? withDefaultNamespace(id) : new Identifier(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    public String getNamespace() { return namespace; }
+    public String getPath() { return path; }
+
+    @Override public String toString() { return namespace + ":" + path; }
+    @Override public boolean equals(Object o) { return o instanceof Identifier i && i.toString().equals(toString()); }
+    @Override public int hashCode() { return toString().hashCode(); }
+    @Override public int compareTo(Identifier o) { return toString().compareTo(o.toString()); }
+}
