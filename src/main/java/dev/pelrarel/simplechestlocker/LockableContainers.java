@@ -79,10 +79,10 @@ public final class LockableContainers {
                 return "Furnace";
             } else if (block instanceof HopperBlock) {
                 return "Hopper";
-            } else if (block instanceof DispenserBlock) {
-                return "Dispenser";
             } else if (block instanceof DropperBlock) {
                 return "Dropper";
+            } else if (block instanceof DispenserBlock) {
+                return "Dispenser";
             }
         }
 

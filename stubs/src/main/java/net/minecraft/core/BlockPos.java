@@ -35,6 +35,7 @@ public class BlockPos implements Comparable<BlockPos> {
     public BlockPos relative(Direction d, int n) { return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
     public BlockPos above() { return relative(Direction.UP); }
     public BlockPos below() { return relative(Direction.DOWN); }
+    public BlockPos east() { return relative(Direction.EAST); }
 
     @Override
     public int compareTo(BlockPos o) {
