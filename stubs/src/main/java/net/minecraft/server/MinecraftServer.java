@@ -39,6 +39,7 @@ public class MinecraftServer {
 
     public void tick() {
         tickCount++;
+        levels.values().forEach(ServerLevel::tick);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 

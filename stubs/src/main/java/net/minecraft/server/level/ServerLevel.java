@@ -6,6 +6,8 @@ import java.util.List;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.HopperBlockEntity;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
@@ -23,6 +25,15 @@ public class ServerLevel extends Level {
     public ServerLevel getLevel() { return this; }
 
     @Override public boolean isClientSide() { return false; }
+
+    /** Ticks the block entities that tick: hoppers. */
+    public void tick() {
+        for (BlockEntity entity : List.copyOf(blockEntities().values())) {
+            if (entity instanceof HopperBlockEntity hopper) {
+                HopperBlockEntity.pushItemsTick(this, hopper.getBlockPos(), hopper.getBlockState(), hopper);
+            }
+        }
+    }
 
     @Override
     public List<ServerPlayer> players() {

@@ -23,7 +23,15 @@ public class ServerExplosion {
     public ServerLevel level() { return level; }
 
     private List<BlockPos> calculateExplodedPositions() {
-        return new ArrayList<>();
+        List<BlockPos> positions = new ArrayList<>();
+        int r = (int) Math.ceil(radius);
+        BlockPos c = BlockPos.containing(center.x, center.y, center.z);
+        for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
+            BlockPos pos = c.offset(dx, dy, dz);
+            if (!level.getBlockState(pos).isAir()
+                    && center.distanceTo(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5)) <= radius) positions.add(pos);
+        }
+        return positions;
     }
 
     public int explode() {

@@ -3,8 +3,10 @@ package net.minecraft.world.level.block.piston;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.DirectionalBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class PistonBaseBlock extends DirectionalBlock {
@@ -17,7 +19,18 @@ public class PistonBaseBlock extends DirectionalBlock {
         return type == 0 && moveBlocks(level, pos, state.getValue(FACING), true);
     }
 
+    /** Pushes the block in front one step, its container's items with it; false where the way is blocked. */
     private boolean moveBlocks(Level level, BlockPos pos, Direction direction, boolean extending) {
-        return false;
+        BlockPos from = pos.relative(direction), to = from.relative(direction);
+        BlockState moved = level.getBlockState(from);
+        if (moved.isAir()) return true;
+        if (!level.getBlockState(to).isAir()) return false;
+        BlockEntity entity = level.getBlockEntity(from);
+        level.removeBlock(from, true);
+        level.setBlock(to, moved, 3);
+        if (entity instanceof Container old && level.getBlockEntity(to) instanceof Container now) {
+            for (int i = 0; i < old.getContainerSize(); i++) now.setItem(i, old.getItem(i));
+        }
+        return true;
     }
 }
