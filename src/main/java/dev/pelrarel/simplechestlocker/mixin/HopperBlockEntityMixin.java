@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.HopperBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -18,11 +19,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class HopperBlockEntityMixin {
 
     @Inject(
-            method = "getContainerAt(Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;)Lnet/minecraft/world/Container;",
+            method = "getContainerAt(Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/level/block/state/BlockState;DDD)Lnet/minecraft/world/Container;",
             at = @At("HEAD"),
             cancellable = true
     )
-    private static void hideLockedContainers(Level world, BlockPos pos, CallbackInfoReturnable<Container> cir) {
+    private static void hideLockedContainers(Level world, BlockPos pos, BlockState state, double x, double y, double z,
+                                             CallbackInfoReturnable<Container> cir) {
         if (!LockConfig.get().protectFromHoppers) return;
 
         if (world instanceof ServerLevel serverWorld && LockEvents.isInventoryLocked(serverWorld, pos)) {

@@ -16,7 +16,8 @@ public class HopperBlockEntity extends BaseContainerBlockEntity {
     /** Each server tick: one item into the container it faces, then one from the container above. */
     public static void pushItemsTick(Level level, BlockPos pos, BlockState state, HopperBlockEntity hopper) {
         moveOne(hopper, getContainerAt(level, pos.relative(state.getValue(HopperBlock.FACING))));
-        moveOne(getContainerAt(level, pos.above()), hopper);
+        BlockPos above = pos.above();
+        moveOne(getContainerAt(level, above, level.getBlockState(above), above.getX() + 0.5, above.getY() + 0.5, above.getZ() + 0.5), hopper);
     }
 
     private static void moveOne(Container from, Container to) {
@@ -35,6 +36,11 @@ public class HopperBlockEntity extends BaseContainerBlockEntity {
     }
 
     public static Container getContainerAt(Level level, BlockPos pos) {
+        return getContainerAt(level, pos, level.getBlockState(pos), pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+    }
+
+    /** Both searches end here: the pull from above calls it directly, as in vanilla. */
+    private static Container getContainerAt(Level level, BlockPos pos, BlockState state, double x, double y, double z) {
         return level.getBlockEntity(pos) instanceof Container container ? container : null;
     }
 }
