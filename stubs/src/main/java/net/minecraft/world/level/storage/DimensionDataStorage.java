@@ -38,6 +38,7 @@ public class DimensionDataStorage {
             }
         } else {
             data = type.constructor().get();
+            data.setDirty();
         }
         cache.put(type, data);
         return data;
