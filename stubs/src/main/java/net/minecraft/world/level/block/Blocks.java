@@ -18,7 +18,7 @@ public final class Blocks {
     public static final Block DROPPER = register("dropper", new DropperBlock());
     public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock());
     public static final Block PISTON = register("piston", new PistonBaseBlock());
-    public static final Block OAK_SIGN = register("oak_sign", new Block());
+    public static final Block OAK_SIGN = register("oak_sign", new StandingSignBlock());
     public static final Block IRON_DOOR = register("iron_door", new Block());
     public static final Block BARRIER = register("barrier", new Block());
     public static final Block REDSTONE_TORCH = register("redstone_torch", new Block());
