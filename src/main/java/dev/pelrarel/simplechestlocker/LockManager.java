@@ -176,7 +176,7 @@ public class LockManager extends SavedData {
 
         if (wasLocked) {
             mgr.setDirty();
-            LockOverlayServer.broadcastInvalidate(world, pos);
+            for (BlockPos part : parts) LockOverlayServer.broadcastInvalidate(world, part);
         }
     }
 

@@ -4,6 +4,7 @@ package net.minecraft.client;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -31,9 +32,10 @@ public class Minecraft {
 
     public static Minecraft getInstance() { return instance; }
 
-    /** Starts the client of a player of the stand-in server. */
+    /** Starts the client of a player of the stand-in server (the mods' client entrypoints run at the first start). */
     public static Minecraft start(ServerPlayer serverPlayer) {
         instance = new Minecraft(serverPlayer);
+        FabricLoaderImpl.launchClient();
         instance.sync();
         return instance;
     }

@@ -12,7 +12,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.Vec3;
 
 public class SubmitNodeCollector {
-    public record ItemSubmit(Item item, Vec3 position) {}
+    public record ItemSubmit(Item item, String model, Vec3 position) {}
     public record NameTagSubmit(String text, Vec3 position) {}
 
     private final Vec3 cameraPos;
@@ -29,8 +29,8 @@ public class SubmitNodeCollector {
         return new Vec3(v.x + cameraPos.x, v.y + cameraPos.y, v.z + cameraPos.z);
     }
 
-    public void submitItem(PoseStack pose, Item item) {
-        items.add(new ItemSubmit(item, world(pose, new Vec3(0, 0, 0))));
+    public void submitItem(PoseStack pose, Item item, String model) {
+        items.add(new ItemSubmit(item, model, world(pose, new Vec3(0, 0, 0))));
     }
 
     public void submitNameTag(PoseStack pose, Vec3 nameTagAttachment, int offset, Component text, boolean seeThrough, int light, CameraRenderState camera) {

@@ -8,10 +8,11 @@ import net.minecraft.world.item.Item;
 
 public class ItemStackRenderState {
     Item item;
+    String model;
 
-    public void clear() { item = null; }
+    public void clear() { item = null; model = null; }
 
     public void submit(PoseStack pose, SubmitNodeCollector collector, int light, int overlay, int outlineColor) {
-        if (item != null) collector.submitItem(pose, item);
+        if (item != null) collector.submitItem(pose, item, model);
     }
 }

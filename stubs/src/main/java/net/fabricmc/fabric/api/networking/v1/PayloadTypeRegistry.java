@@ -28,6 +28,8 @@ public final class PayloadTypeRegistry<B extends FriendlyByteBuf> {
         StreamCodec<? super B, T> codec = (StreamCodec<? super B, T>) codecs.get(payload.type().id());
         if (codec == null) throw new IllegalArgumentException("Payload type " + payload.type().id() + " is not registered");
         codec.encode(buffer, payload);
-        return codec.decode(buffer);
+        T received = codec.decode(buffer);
+        if (buffer.isReadable()) throw new IllegalStateException("Payload " + payload.type().id() + " left " + buffer.readableBytes() + " bytes unread");
+        return received;
     }
 }
