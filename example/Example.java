@@ -24,7 +24,6 @@ public class Example {
     public static void main(String[] args) throws java.io.IOException {
         Path game = Path.of("target", "example-game").toAbsolutePath();
         FabricLoaderImpl.launch(game);
-        FabricLoaderImpl.launchClient();
         Path world = java.nio.file.Files.createTempDirectory("scl-example-world");
         System.out.println("World folder: " + world);
         server = new MinecraftServer(world);
@@ -55,7 +54,8 @@ public class Example {
         aim(alice, chest);
         client.tick();
         SubmitNodeCollector frame = client.renderFrame();
-        System.out.println("Alice's client frame: items " + frame.items + ", name tags " + frame.nameTags);
+        frame.items.forEach(i -> System.out.println("Alice's client draws " + i.item() + " (" + i.model() + ") at " + i.position()));
+        frame.nameTags.forEach(t -> System.out.println("Alice's client draws the name tag '" + t.text() + "' at " + t.position()));
         server.stopServer();
     }
 
