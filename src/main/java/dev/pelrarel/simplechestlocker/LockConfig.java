@@ -2,6 +2,7 @@ package dev.pelrarel.simplechestlocker;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -50,7 +51,7 @@ public class LockConfig
 				if( INSTANCE.blockBlacklist == null )
 					INSTANCE.blockBlacklist = new ArrayList<>();
 			}
-			catch( IOException e )
+			catch( IOException | JsonParseException e )
 			{
 				SimpleChestLocker.LOGGER.warn( "Failed to read config, using defaults", e );
 				INSTANCE = new LockConfig();

@@ -44,7 +44,7 @@ public final class LockableContainers {
                     BlockPos neighbor = pos.relative(dir);
                     BlockState ns = world.getBlockState(neighbor);
                     if (ns.getBlock() instanceof ChestBlock) {
-                        if (ns.getValue(ChestBlock.TYPE) != ChestType.SINGLE) {
+                        if (ns.getValue(ChestBlock.TYPE) != ChestType.SINGLE && dir == ChestBlock.getConnectedDirection(state)) {
                             parts.add(neighbor);
                         }
                     }

@@ -32,9 +32,11 @@ class CommandsTest extends GameTest {
         place(chest, Blocks.STONE);
         assertEquals("scl | No container in sight!", say(alice, "/scl lock"));
         placeDoubleChest(chest);
+        placeDoubleChest(chest.offset(-2, 0, 0));
         assertEquals("scl | Container locked!", say(alice, "/scl lock"));
         assertEquals(alice.getUUID(), LockManager.getOwner(level, chest));
         assertTrue(LockManager.isLocked(level, chest.east()));
+        assertFalse(LockManager.isLocked(level, chest.offset(-1, 0, 0)));
         aim(bob, chest.east());
         assertEquals("scl | Already locked!", say(bob, "/scl lock"));
         assertEquals(alice.getUUID(), LockManager.getOwner(level, chest.east()));

@@ -38,5 +38,8 @@ class ConfigTest extends GameTest {
         Files.writeString(CONFIG, "{\"blockBlacklist\": null}");
         LockConfig.reload();
         assertTrue(LockConfig.get().blockBlacklist.isEmpty());
+        Files.writeString(CONFIG, "{oops");
+        LockConfig.reload();
+        assertEquals(2, LockConfig.get().blockBlacklist.size());
     }
 }

@@ -15,7 +15,11 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundOpenSignEditorPacket;
 import net.minecraft.network.protocol.game.ServerboundSignUpdatePacket;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.inventory.ContainerInput;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 
@@ -28,7 +32,9 @@ class GuiTest extends GameTest {
     void guiLocksAndManagesAContainerThroughClicksAndTheSign() {
         place(chest, Blocks.CHEST);
         aim(alice, chest);
+        alice.getInventory().setItem(0, new ItemStack(Items.ARROW));
         run(alice, "/scl gui");
+        assertEquals(Items.ARROW, alice.containerMenu.getSlot(54).getItem().getItem());
         assertEquals("Lock Container", name(11));
         assertEquals(List.of("scl | Container locked!"), click(11));
         assertTrue(LockManager.isLocked(level, chest));
@@ -89,6 +95,28 @@ class GuiTest extends GameTest {
 
         alice.connection.onDisconnect();
         assertFalse(SignInputHandler.isPending(alice, signPos()));
+    }
+
+    @Test
+    void managesAContainerInAnotherDimension() {
+        place(chest, Blocks.CHEST);
+        aim(alice, chest);
+        run(alice, "/scl lock");
+        run(alice, "/scl label home");
+        ServerLevel nether = server.getLevel(Level.NETHER);
+        alice.setLevel(nether);
+        nether.setBlockAndUpdate(chest, Blocks.CHEST.defaultBlockState());
+        run(alice, "/scl lock");
+        run(alice, "/scl trust Bob");
+        alice.setLevel(level);
+        run(alice, "/scl gui");
+        click(13);
+        click(1);
+        click(13);
+        assertEquals(List.of("scl | Untrusted Bob with 1"), click(0));
+        click(22);
+        click(16);
+        assertEquals("Add Label", name(13));
     }
 
     List<String> click(int slot) {

@@ -34,7 +34,7 @@ public final class CommandHelper {
 
     /** Block the player is currently looking at, or {@code null} if not a lockable container. */
     public static BlockPos getTargetedContainerPos(ServerPlayer player) {
-        HitResult hit = player.pick(6.0, player.getYRot(), false);
+        HitResult hit = player.pick(6.0, 1.0F, false);
         if (hit.getType() == HitResult.Type.BLOCK) {
             BlockPos pos = ((BlockHitResult) (Object) hit).getBlockPos();
             if (LockableContainers.isLockable(player.level(), pos)) {
@@ -63,7 +63,7 @@ public final class CommandHelper {
      * the player's locked-container index.
      */
     public static String targetRef(ServerPlayer player, GlobalPos pos) {
-        var world = player.level().getLevel();
+        var world = player.level().getServer().getLevel(pos.dimension());
         var owner = player.getUUID();
         String label = LockManager.getLabel(world, owner, pos.pos());
         if (label != null && !label.isEmpty()) {

@@ -69,6 +69,9 @@ public final class InfoCommands {
 
     public static int handleList(CommandContext<CommandSourceStack> ctx) {
         ServerPlayer player = ctx.getSource().getPlayer();
+        if (player == null) {
+            return 0;
+        }
         var world = player.level().getLevel();
         int page = 1;
         try {

@@ -14,7 +14,7 @@ public class GuiUtils {
 
 	public static BlockPos getTargetedContainerPos(Player player) {
 		if (player instanceof ServerPlayer serverPlayer) {
-			HitResult hit = serverPlayer.pick(6.0D, serverPlayer.getYRot(), false);
+			HitResult hit = serverPlayer.pick(6.0D, 1.0F, false);
 			if (hit.getType() != HitResult.Type.BLOCK) return null;
 			var blockHit = (BlockHitResult) hit;
 			var pos = blockHit.getBlockPos();

@@ -33,11 +33,16 @@ public class SCLMenu extends AbstractContainerMenu {
         // Player inventory
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
-                int slotIndex = col + row * 9;
+                int slotIndex = col + row * 9 + 9;
                 int x = 8 + col * 18;
                 int y = 86 + row * 18;
                 this.addSlot(new Slot(player.getInventory(), slotIndex, x, y));
             }
+        }
+
+        // Hotbar
+        for (int col = 0; col < 9; col++) {
+            this.addSlot(new Slot(player.getInventory(), col, 8 + col * 18, 144));
         }
     }
 
@@ -132,7 +137,7 @@ public class SCLMenu extends AbstractContainerMenu {
         List<String> trusted = trustCtx.trusted();
         String ref = CommandHelper.targetRef(player, pos);
 
-        if (slotIndex < trusted.size()) {
+        if (slotIndex < 18 && slotIndex < trusted.size()) {
             // Remove trust
             String playerName = trusted.get(slotIndex);
             runCommand(player, ref != null ? "scl untrust " + playerName + " " + ref : "scl untrust " + playerName);

@@ -4,6 +4,7 @@ import dev.pelrarel.simplechestlocker.LockManager;
 import dev.pelrarel.simplechestlocker.LockableContainers;
 import dev.pelrarel.simplechestlocker.commands.CommandHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class SCLMenuOpener {
-    private static final Map<ServerPlayer, SCLMenuOpener> OPENERS = new WeakHashMap<>();
+    private static final Map<ServerPlayer, WeakReference<SCLMenuOpener>> OPENERS = new WeakHashMap<>();
     private final ServerPlayer player;
 
     public SCLMenuOpener(ServerPlayer player) {
@@ -29,7 +30,13 @@ public class SCLMenuOpener {
     }
 
     public static SCLMenuOpener get(ServerPlayer player) {
-        return OPENERS.computeIfAbsent(player, SCLMenuOpener::new);
+        WeakReference<SCLMenuOpener> ref = OPENERS.get(player);
+        SCLMenuOpener opener = ref != null ? ref.get() : null;
+        if (opener == null) {
+            opener = new SCLMenuOpener(player);
+            OPENERS.put(player, new WeakReference<>(opener));
+        }
+        return opener;
     }
 
     public void requestPlayerInput(String prompt, GlobalPos containerPos, Runnable reopenGui) {
@@ -116,7 +123,7 @@ public class SCLMenuOpener {
     }
 
     public void openTrustList(GlobalPos pos) {
-        ServerLevel world = player.level().getLevel();
+        ServerLevel world = player.level().getServer().getLevel(pos.dimension());
         UUID playerId = player.getUUID();
         Set<String> trusted = LockManager.getTrusted(world, playerId, pos.pos());
         List<String> trustedList = new ArrayList<>(trusted);
@@ -126,7 +133,7 @@ public class SCLMenuOpener {
     }
 
     public void openLabelManage(GlobalPos pos) {
-        ServerLevel world = player.level().getLevel();
+        ServerLevel world = player.level().getServer().getLevel(pos.dimension());
         UUID playerId = player.getUUID();
         String label = LockManager.getLabel(world, playerId, pos.pos());
         SCLContainer.LabelContext ctx = new SCLContainer.LabelContext(pos, label);

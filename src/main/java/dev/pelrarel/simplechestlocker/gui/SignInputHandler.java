@@ -144,6 +144,7 @@ public final class SignInputHandler {
             PendingInput input = entry.getValue();
             if (now > input.expiry()) {
                 it.remove();
+                input.callback().accept("");
                 restoreClientBlock(input.player(), input.pos());
             }
         }

@@ -23,6 +23,20 @@ public enum Direction {
         return values()[ordinal() ^ 1];
     }
 
+    public Direction getClockWise() {
+        return switch (this) {
+            case NORTH -> EAST;
+            case EAST -> SOUTH;
+            case SOUTH -> WEST;
+            case WEST -> NORTH;
+            default -> throw new IllegalStateException("No horizontal turn for " + this);
+        };
+    }
+
+    public Direction getCounterClockWise() {
+        return getClockWise().getOpposite();
+    }
+
     public enum Plane implements Iterable<Direction> {
         HORIZONTAL;
 

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
@@ -11,5 +12,11 @@ public class ChestBlock extends BaseEntityBlock {
 
     public ChestBlock() {
         super(27, FACING, Direction.NORTH, TYPE, ChestType.SINGLE);
+    }
+
+    /** The side where the other half of a double chest stands. */
+    public static Direction getConnectedDirection(BlockState state) {
+        Direction facing = state.getValue(FACING);
+        return state.getValue(TYPE) == ChestType.LEFT ? facing.getClockWise() : facing.getCounterClockWise();
     }
 }
