@@ -8,7 +8,6 @@ import dev.pelrarel.simplechestlocker.LockManager;
 import dev.pelrarel.simplechestlocker.LockableContainers;
 import dev.pelrarel.simplechestlocker.helpers.MsgHelper;
 
-import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.regex.Pattern;
 
@@ -36,7 +35,7 @@ public final class CommandHelper {
     public static BlockPos getTargetedContainerPos(ServerPlayer player) {
         HitResult hit = player.pick(6.0, 1.0F, false);
         if (hit.getType() == HitResult.Type.BLOCK) {
-            BlockPos pos = ((BlockHitResult) (Object) hit).getBlockPos();
+            BlockPos pos = ((BlockHitResult) hit).getBlockPos();
             if (LockableContainers.isLockable(player.level(), pos)) {
                 return pos;
             }

@@ -11,7 +11,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemLore;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -65,7 +64,7 @@ public class SCLContainer extends SimpleContainer {
 
 		ItemStack contextItem;
 		if (!canAct) {
-			contextItem = new ItemStack((ItemLike) Blocks.CONCRETE.red());
+			contextItem = new ItemStack(Blocks.CONCRETE.red());
 			contextItem.set(DataComponents.CUSTOM_NAME,
 				Component.literal("No container in sight").withStyle(ChatFormatting.RED, ChatFormatting.BOLD));
 			contextItem.set(DataComponents.LORE, new ItemLore(List.of(
@@ -197,7 +196,7 @@ public class SCLContainer extends SimpleContainer {
 				slotIndex++;
 			}
 
-			ItemStack addItem = new ItemStack((ItemLike) Items.DYE.lime());
+			ItemStack addItem = new ItemStack(Items.DYE.lime());
 			addItem.set(DataComponents.CUSTOM_NAME,
 				Component.literal("+ Add Player").withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD));
 			addItem.set(DataComponents.LORE, new ItemLore(List.of(
@@ -217,7 +216,7 @@ public class SCLContainer extends SimpleContainer {
 			String currentLabel = ctx.label();
 
 			if (currentLabel == null) {
-				ItemStack addItem = new ItemStack((ItemLike) Items.DYE.lime());
+				ItemStack addItem = new ItemStack(Items.DYE.lime());
 				addItem.set(DataComponents.CUSTOM_NAME,
 					Component.literal("Add Label").withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD));
 				addItem.set(DataComponents.LORE, new ItemLore(List.of(
