@@ -55,7 +55,6 @@ public final class LockClientState {
         synchronized (CACHE) {
             Info info = CACHE.get(pos);
             if (info != null) {
-                long ts = System.currentTimeMillis() - 1; // we don't have per-entry timestamps
                 boolean fresh = true;
                 Long last = PENDING.get(pos);
                 if (last == null) fresh = false; // no pending timestamp -> re-request

@@ -125,7 +125,6 @@ public final class LabelCommands {
     // ---- Helpers ---------------------------------------------------------
 
     private static int labelTargeted(ServerPlayer player, String targetToken, String label) {
-        player.level().getLevel();
         GlobalPos globalPos = CommandHelper.resolveTarget(player, targetToken);
         if (globalPos == null) {
             MsgHelper.sendMsg(player, "§cNo container found for §e" + targetToken + "§c!");
@@ -164,7 +163,6 @@ public final class LabelCommands {
     }
 
     private static int renameTargeted(ServerPlayer player, String targetToken, String label) {
-        player.level().getLevel();
         GlobalPos globalPos = CommandHelper.resolveTarget(player, targetToken);
         if (globalPos == null) {
             MsgHelper.sendMsg(player, "§cNo container found for §e" + targetToken + "§c!");

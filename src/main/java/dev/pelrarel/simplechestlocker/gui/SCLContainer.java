@@ -102,11 +102,10 @@ public class SCLContainer extends SimpleContainer {
 	}
 
 	private void populateContainerList() {
-		var entriesRaw = this.context;
 		ContainerEntry[] entries;
-		if (entriesRaw instanceof ContainerEntry[] arr) {
+		if (context instanceof ContainerEntry[] arr) {
 			entries = arr;
-		} else if (entriesRaw instanceof List<?> list) {
+		} else if (context instanceof List<?> list) {
 			entries = list.toArray(new ContainerEntry[0]);
 		} else {
 			entries = new ContainerEntry[0];

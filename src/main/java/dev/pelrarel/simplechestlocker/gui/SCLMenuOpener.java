@@ -88,8 +88,8 @@ public class SCLMenuOpener {
     }
 
     public void openContainerList() {
-        ServerLevel world = player.level().getLevel();              // Get the player's world
-        UUID playerId = player.getUUID();                           // Get player's UUID
+        ServerLevel world = player.level().getLevel();
+        UUID playerId = player.getUUID();
         List<GlobalPos> owned = LockManager.getSortedLockedContainersForOwner(world, playerId);
         List<SCLContainer.ContainerEntry> entries = new ArrayList<>();
         for (GlobalPos gp : owned) {

@@ -21,7 +21,6 @@ public class MsgHelper {
     private static Component prefixed(Component body) {
         return Component.literal("scl | ")
                 .withStyle(ChatFormatting.GRAY)
-                .copy()
                 .append(body);
     }
 
