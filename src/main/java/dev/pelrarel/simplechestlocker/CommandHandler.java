@@ -1,5 +1,6 @@
 package dev.pelrarel.simplechestlocker;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -94,6 +95,6 @@ public class CommandHandler
 			return 0;
 
 		SCLMenuOpener.get( player ).openMainMenu();
-		return 1;
+		return Command.SINGLE_SUCCESS;
 	}
 }

@@ -1,5 +1,6 @@
 package dev.pelrarel.simplechestlocker.commands;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -34,7 +35,7 @@ public final class InfoCommands {
             return 0;
         }
         MsgHelper.sendMsgS(player, "§7SimpleChestLocker version: §r" + SimpleChestLocker.ver);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     public static int handleHelp(CommandContext<CommandSourceStack> ctx) {
@@ -64,7 +65,7 @@ public final class InfoCommands {
         MsgHelper.sendMsg(player, "§e/scl list <page> §7- List locked containers at a specific page");
         MsgHelper.sendMsg(player, "§e/scl gui §7- Open the GUI menu");
         MsgHelper.sendMsg(player, "§7Each container gets an index shown in §e/scl list§7 (Container 0, Container 1, ...). Use that number in commands to manage it remotely.");
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     public static int handleList(CommandContext<CommandSourceStack> ctx) {
@@ -84,7 +85,7 @@ public final class InfoCommands {
         List<GlobalPos> locked = new ArrayList<>(LockManager.getSortedLockedContainersForOwner(world, player.getUUID()));
         if (locked.isEmpty()) {
             MsgHelper.sendMsg(player, "§eYou don't have any locked containers.");
-            return 1;
+            return Command.SINGLE_SUCCESS;
         }
         int totalPages = (int) Math.ceil(locked.size() / (double) PAGE_SIZE);
         if (page > totalPages) {
@@ -114,7 +115,7 @@ public final class InfoCommands {
         if (totalPages > 1) {
             MsgHelper.sendMsg(player, "§7Use §e/scl list <page>§7 to navigate pages.");
         }
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     public static int handlePlayers(CommandContext<CommandSourceStack> ctx) {
@@ -160,6 +161,6 @@ public final class InfoCommands {
         } else {
             MsgHelper.sendMsg(player, "§aTrusted: §e" + String.join(", ", trusted));
         }
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 }

@@ -1,5 +1,6 @@
 package dev.pelrarel.simplechestlocker.commands;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
@@ -49,7 +50,7 @@ public final class LabelCommands {
         }
         LockManager.setLabel(world, owner, pos, name);
         MsgHelper.sendMsg(player, "§aContainer labeled §e" + name);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     public static int handleLabelTargeted(CommandContext<CommandSourceStack> ctx) {
@@ -95,7 +96,7 @@ public final class LabelCommands {
         String label = LockManager.getLabel(world, owner, pos);
         LockManager.removeLabel(world, owner, pos);
         MsgHelper.sendMsg(player, "§aRemoved label §e" + label);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     public static int handleRename(CommandContext<CommandSourceStack> ctx) {
@@ -159,7 +160,7 @@ public final class LabelCommands {
         }
         LockManager.setLabel(targetWorld, owner, pos, label);
         MsgHelper.sendMsg(player, "§aContainer labeled §e" + label);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     private static int renameTargeted(ServerPlayer player, String targetToken, String label) {
@@ -196,7 +197,7 @@ public final class LabelCommands {
         }
         LockManager.setLabel(world, owner, pos, label);
         MsgHelper.sendMsg(player, "§aRenamed container from §e" + oldLabel + "§a to §e" + label);
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     /** Enforce the label rules: non-empty, no whitespace, doesn't start with a digit. */
