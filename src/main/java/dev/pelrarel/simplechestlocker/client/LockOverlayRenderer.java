@@ -229,7 +229,7 @@ public final class LockOverlayRenderer {
             if (!info.label().isEmpty() && LockClientState.isUnlockedForLocalPlayer(info) && isLookingAtLock(mc, canonical, anchor)) {
                 Vec3 labelAnchor = blockCenter.add(faceNormal.scale(0.7)).add(0, -0.3, 0);
                 try {
-                    ComponentHolder.submitLabel(collector, labelAnchor, info.label(), cameraState, camPos);
+                    LabelSubmitter.submitLabel(collector, labelAnchor, info.label(), cameraState, camPos);
                     logLabelSubmit(canonical, labelAnchor, info.label());
                 } catch (Throwable t) { SimpleChestLocker.LOGGER.error("Failed to submit label for {}: {}", canonical, t.toString()); }
             } else if (!info.label().isEmpty()) {
@@ -249,7 +249,7 @@ public final class LockOverlayRenderer {
         STATE_CACHE.keySet().removeAll(invalidated);
     }
 
-    private static final class ComponentHolder {
+    private static final class LabelSubmitter {
         static void submitLabel(SubmitNodeCollector collector, Vec3 worldPos, String label, CameraRenderState cameraState, Vec3 camPos) {
             PoseStack pose = new PoseStack();
             pose.pushPose();

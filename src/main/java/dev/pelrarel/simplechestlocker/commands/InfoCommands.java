@@ -34,7 +34,7 @@ public final class InfoCommands {
         if (player == null) {
             return 0;
         }
-        MsgHelper.sendMsgS(player, "§7SimpleChestLocker version: §r" + SimpleChestLocker.ver);
+        MsgHelper.sendMsgNoPrefix(player, "§7SimpleChestLocker version: §r" + SimpleChestLocker.ver);
         return Command.SINGLE_SUCCESS;
     }
 

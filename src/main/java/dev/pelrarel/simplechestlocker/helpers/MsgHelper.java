@@ -14,7 +14,7 @@ public class MsgHelper {
         player.sendSystemMessage(prefixed(toComponent(message)), false);
     }
 
-    public static void sendMsgS(ServerPlayer player, String message) {
+    public static void sendMsgNoPrefix(ServerPlayer player, String message) {
         player.sendSystemMessage(toComponent(message), false);
     }
 
